@@ -98,7 +98,7 @@ public class EldeVik
 			}
 		};
 		Sensor sensor = sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER);
-		// The listener is unregistered in onDestroy.
+		// The listener is unregistered in onPause and onDestroy, and registered again in onResume.
 		sensorMgr.registerListener(sensorLsner, sensor,
 				SensorManager.SENSOR_DELAY_GAME);
 		PackageManager pm = getPackageManager();
@@ -303,6 +303,7 @@ public class EldeVik
 
 	protected void onPause() {
 		super.onPause();
+		sensorMgr.unregisterListener(sensorLsner);
 		// The bPaused check stops a second pause when focus loss has already paused the game.
 		if (bPaused)
 			return;
@@ -314,6 +315,9 @@ public class EldeVik
 
 	protected void onResume() {
 		super.onResume();
+		sensorMgr.registerListener(sensorLsner,
+				sensorMgr.getDefaultSensor(Sensor.TYPE_ACCELEROMETER),
+				SensorManager.SENSOR_DELAY_GAME);
 		if (IdealGLSurfaceView.m_IsGameView) {
 			// While the screen is locked, resuming waits for window focus.
 			KeyguardManager keyguardManager = (KeyguardManager) getSystemService("keyguard");
@@ -330,7 +334,7 @@ public class EldeVik
 	public void onWindowFocusChanged(boolean hasFocus) {
 		if (IdealGLSurfaceView.m_IsGameView) {
 			// Gaining focus always resumes and holds the screen awake. Losing it pauses only if
-			// the game is running.
+			// the game is running, and always lets the screen sleep.
 			if (hasFocus) {
 				IdealGLSurfaceView.soundManager.resumeAll();
 				ProcessSilenceMode();
@@ -338,11 +342,13 @@ public class EldeVik
 				Ideal.wrap_onResume();
 				bPaused = false;
 				acquireWakeLock();
-			} else if (!bPaused) {
-				Ideal.wrap_onPause();
-				mGLView.onPause();
-				IdealGLSurfaceView.soundManager.pauseAll();
-				bPaused = true;
+			} else {
+				if (!bPaused) {
+					Ideal.wrap_onPause();
+					mGLView.onPause();
+					IdealGLSurfaceView.soundManager.pauseAll();
+					bPaused = true;
+				}
 				releaseWakeLock();
 			}
 		}

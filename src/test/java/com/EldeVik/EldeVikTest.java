@@ -154,9 +154,15 @@ public class EldeVikTest {
 		assertTrue(lock.isHeld());
 		game.windowFocusChanged(false);
 		assertFalse(lock.isHeld());
+		SensorManager sensors = (SensorManager) game.get().getSystemService(Context.SENSOR_SERVICE);
+		game.windowFocusChanged(true).pause().windowFocusChanged(false);
+		assertFalse("home: paused, then focus lost", ShadowPowerManager.getLatestWakeLock().isHeld());
+		assertTrue(shadowOf(sensors).getListeners().isEmpty());
+		game.resume();
+		assertEquals(1, shadowOf(sensors).getListeners().size());
 		game.stop().restart();
 		assertEquals(Arrays.asList("onPause", "onResume", "onPause", "onResume", "onResume", "onPause",
-				"onStop", "onRestart", "onStart"),
+				"onResume", "onPause", "onStop", "onRestart", "onStart"),
 				log("IdealWrap").subList(launched, log("IdealWrap").size()));
 	}
 
