@@ -76,7 +76,7 @@ public class EldeVik
 
 		mGLView = new IdealGLSurfaceView(this);
 		setContentView(R.layout.main);
-		mRootLayout =  (RelativeLayout)this.findViewById(R.id.MainLayout);
+		mRootLayout = this.findViewById(R.id.MainLayout);
 		mRootLayout.addView(mGLView);
 		m_EditTextViewFactory = new EditTextViewFactory(this,mRootLayout);
 		// The sound manager must exist before the native engine gets it, before sounds are
@@ -111,8 +111,7 @@ public class EldeVik
 		}
 		String apkPath = ai.sourceDir;
 		Log.i("idealx", "apkPath is " + apkPath);
-		String libpath = null;
-		libpath = "/data/data/" + packageName + "/lib";
+		String libpath = "/data/data/" + packageName + "/lib";
 		Log.i("idealx", "libpath is " + libpath);
 		Locale locale = this.getResources().getConfiguration().locale;
 		String localeCountry = locale.getCountry();
@@ -140,7 +139,7 @@ public class EldeVik
 		m_EditTextViewFactory.Init();
 		DorneTia.Init(this);
 		
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		adView.loadAd(new AdRequest());
 		
 		// shows or hides the ad banner on the UI thread
@@ -320,7 +319,7 @@ public class EldeVik
 				SensorManager.SENSOR_DELAY_GAME);
 		if (IdealGLSurfaceView.m_IsGameView) {
 			// While the screen is locked, resuming waits for window focus.
-			KeyguardManager keyguardManager = (KeyguardManager) getSystemService("keyguard");
+			KeyguardManager keyguardManager = (KeyguardManager) getSystemService(Context.KEYGUARD_SERVICE);
 			if (!keyguardManager.inKeyguardRestrictedInputMode()) {
 				IdealGLSurfaceView.soundManager.resumeAll();
 				ProcessSilenceMode();
