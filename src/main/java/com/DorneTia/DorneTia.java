@@ -24,7 +24,7 @@ public class DorneTia {
 	 * Indexed by the leaderboard number given to SubmitScore. An out-of-range index throws inside
 	 * the try there, so it is only logged.
 	 */
-	static final String LeadboardID[]={
+	static final String LeaderboardID[]={
 		"585614",
 		"706566",
 		"706576",
@@ -130,7 +130,7 @@ public class DorneTia {
 		try
 		{
 			Score score = new Score(num);
-			Leaderboard lb = new Leaderboard(LeadboardID[id]);
+			Leaderboard lb = new Leaderboard(LeaderboardID[id]);
 			score.submitTo(lb, null);
 		}
 		catch(Exception e)

@@ -42,7 +42,7 @@ public class EldeVik
 	private SensorEventListener sensorLsner;
 	private SensorManager sensorMgr;
 	private PowerManager.WakeLock wakeLock = null;
-	private boolean m_IsSlience = false;
+	private boolean m_IsSilence = false;
 	private int m_disOrien = 0;
 	/**
 	 * Starts true, so an onPause before the game has started does nothing.
@@ -213,12 +213,12 @@ public class EldeVik
 	 * normal mode leaves the volume alone.
 	 */
 	private void ProcessSilenceMode() {
-		AudioManager audiamgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+		AudioManager audioMgr = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
 		boolean isSilence = true;
-		if (audiamgr.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
+		if (audioMgr.getRingerMode() == AudioManager.RINGER_MODE_NORMAL)
 			isSilence = false;
-		if (m_IsSlience != isSilence) {
-			m_IsSlience = isSilence;
+		if (m_IsSilence != isSilence) {
+			m_IsSilence = isSilence;
 			if (isSilence)
 				IdealGLSurfaceView.soundManager.setTotalVolueScale(0);
 			else
